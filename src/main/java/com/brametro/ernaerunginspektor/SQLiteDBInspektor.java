@@ -146,6 +146,55 @@ public class SQLiteDBInspektor {
     	  return al;
     	}
 	    
+	    /**
+	     * Foods that meet a search request with nutrient filters or a sort: name text, subgroup,
+	     * each filter as [KURZ] >= or <= its number, sorted by [KURZ], at most 1000 rows. Texts and
+	     * numbers go in as parameters; column names are the request's KURZ values.
+	     */
+	    public ArrayList<BlsMealErnaerung> getBlsMealErnaerungSortItems(InspektorNaerwertenSort ign){
+	    	ArrayList<BlsMealErnaerung> al = new ArrayList<BlsMealErnaerung>();
+	    	Cursor cursor = null;
+	    	try{
+	    		getSprache();
+	    		ArrayList<String> args = new ArrayList<String>();
+	    		setSortSelect(ign, args);
+	    		cursor = database.rawQuery(q, args.toArray(new String[0]));
+	    		while(cursor.moveToNext()){
+	    			BlsMealErnaerung ms = new BlsMealErnaerung();
+	    			ms.setSbls(cursor.getString(1));
+	    			ms.setErnaerungsname(cursor.getString(2));
+	    			ms.setHsubgroup(cursor.getString(3));
+	    			al.add(ms);
+	    		}
+	    	}catch(Exception e){
+	    	}finally{
+	    		if(cursor != null) cursor.close();
+	    	}
+	    	return al;
+	    }
+
+	    /**
+	     * Sets paramvalue of each entry to this food's value in the BLSMeals column named by its
+	     * KURZ; a NULL value stays null.
+	     */
+	    public ArrayList<BLS_Werte_Class> getBlsMealNaerwerte(String sbls, ArrayList<BLS_Werte_Class> werte){
+	    	Cursor cursor = null;
+	    	try{
+	    		q = "SELECT * FROM " + TABLE_BLSMEALS + " WHERE " + COLUMN_SBLS + " = ?";
+	    		cursor = database.rawQuery(q, new String[]{sbls});
+	    		if(cursor.moveToFirst()){
+	    			for(BLS_Werte_Class bwc : werte){
+	    				int col = cursor.getColumnIndex(bwc.getKurz());
+	    				if(col >= 0) bwc.setParamvalue(cursor.getString(col));
+	    			}
+	    		}
+	    	}catch(Exception e){
+	    	}finally{
+	    		if(cursor != null) cursor.close();
+	    	}
+	    	return werte;
+	    }
+
 	    //***********constructor******************
 		public SQLiteDBInspektor(Context activity){
 		  this.activity = activity;
@@ -317,6 +366,30 @@ public class SQLiteDBInspektor {
 		   q += " order by "+COLUMN_ID+")";
  		 return q ;
         }
+	    private void setSortSelect(InspektorNaerwertenSort ign, ArrayList<String> args){
+	    	String name = sprache.equals("de") ? COLUMN_ST : COLUMN_STE;
+	    	q = "SELECT "+COLUMN_ID+","+COLUMN_SBLS+","+name+","+COLUMN_HSUBGROUP;
+	    	q += " FROM " + TABLE_BLSMEALS + " WHERE 1=1";
+	    	if(ign.groupnaerwertetext != null && ign.groupnaerwertetext.length() > 0){
+	    		q += " AND "+COLUMN_HSUBGROUP+" = ?";
+	    		args.add(ign.groupnaerwertetext);
+	    	}
+	    	if(ign.searchnaerwertetext != null && ign.searchnaerwertetext.length() > 0){
+	    		q += " AND "+name+" like ?";
+	    		args.add("%"+ign.searchnaerwertetext+"%");
+	    	}
+	    	for(NaehrwerteWahl nw : ign.naerwertefrage){
+	    		q += " AND ["+nw.naername+"] "+("<=".equals(nw.zeichen) ? "<=" : ">=")+" ?";
+	    		args.add(nw.naerwert);
+	    	}
+	    	if(ign.sortnaerwerte != null && ign.sortnaerwerte.length() > 0){
+	    		q += " ORDER BY ["+ign.sortnaerwerte+"]"+("1".equals(ign.aufabsteigend) ? " DESC" : " ASC");
+	    	}else{
+	    		q += " ORDER BY "+COLUMN_ID;
+	    	}
+	    	q += " LIMIT 1000";
+	    }
+
 		//****************************open and close database**************************
 	    public void openmydb(){
 			 // Opens only when there is no handle or the handle has been closed; the helper is
