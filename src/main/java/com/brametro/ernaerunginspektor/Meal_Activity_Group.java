@@ -100,8 +100,10 @@ public class Meal_Activity_Group extends Activity {
 			startActivity(getIntent());
 			finish();
 		} else if (id == R.id.menu_export) {
-			new ExportImportPersDaten(this).exportToFile();
-			Toast.makeText(this, R.string.export_fertig, Toast.LENGTH_LONG).show();
+			ExportImportPersDaten eip = new ExportImportPersDaten(this);
+			eip.exportToFile();
+			boolean ok = eip.myexpimpfile != null && eip.myexpimpfile.length() > 0;
+			Toast.makeText(this, ok ? R.string.export_fertig : R.string.export_fehler, Toast.LENGTH_LONG).show();
 		} else if (id == R.id.menu_import) {
 			importPersDaten();
 		} else {

@@ -21,6 +21,7 @@ public class BackupTest {
 	private static Meal_Activity_Group exportThenChangeRows() {
 		Meal_Activity_Group activity = Robolectric.buildActivity(Meal_Activity_Group.class).setup().get();
 		shadowOf(activity).clickMenuItem(R.id.menu_export);
+		assertEquals(activity.getString(R.string.export_fertig), ShadowToast.getTextOfLatestToast());
 		Screens.execute("Cholesterin.db", "UPDATE ConfigPersDaten SET ParValue = '80' WHERE _id = 2");
 		Screens.execute("Cholesterin.db", "DELETE FROM ConfigPersDaten WHERE _id = 3");
 		return activity;
@@ -50,6 +51,7 @@ public class BackupTest {
 			out.write(new EncriptDecriptAES_Class().encrypt("1.0.0", "REPLACE_WITH_KEY") + backup.substring(backup.indexOf('V')));
 		}
 		List<String> changed = Screens.query("Cholesterin.db", ROWS);
+		// Rows 1 and 2 stay as changed; row 100 takes the app version before the backup is read.
 
 		shadowOf(activity).clickMenuItem(R.id.menu_import);
 		assertEquals(activity.getString(R.string.andere_version), ShadowToast.getTextOfLatestToast());
