@@ -30,9 +30,6 @@ public class EncriptDecriptAES_Class {
 
 	public String decrypt(String text, String key) throws GeneralSecurityException {
 		byte[] data = fromHex(text);
-		if (data.length < IV_LENGTH) {
-			throw new GeneralSecurityException("text too short");
-		}
 		Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 		cipher.init(Cipher.DECRYPT_MODE, secretKey(key), new GCMParameterSpec(TAG_BITS, data, 0, IV_LENGTH));
 		byte[] plain = cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH);
@@ -51,18 +48,11 @@ public class EncriptDecriptAES_Class {
 		return sb.toString();
 	}
 
-	private static byte[] fromHex(String hex) throws GeneralSecurityException {
-		if (hex.length() % 2 != 0) {
-			throw new GeneralSecurityException("not a hex text");
-		}
+	// Non-hex throws NumberFormatException; hex that this key did not make fails the GCM tag check.
+	private static byte[] fromHex(String hex) {
 		byte[] bytes = new byte[hex.length() / 2];
 		for (int i = 0; i < bytes.length; i++) {
-			int hi = Character.digit(hex.charAt(2 * i), 16);
-			int lo = Character.digit(hex.charAt(2 * i + 1), 16);
-			if (hi < 0 || lo < 0) {
-				throw new GeneralSecurityException("not a hex text");
-			}
-			bytes[i] = (byte) ((hi << 4) + lo);
+			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
 		}
 		return bytes;
 	}
