@@ -118,11 +118,10 @@ public class Config_Activity extends Activity{
 	        HashMap<String,ArrayList<BLS_Werte_Class>> listDataChild = new HashMap<String,ArrayList<BLS_Werte_Class>>();
 	        String gruppe = "";
 	        // Assumes bwc arrives ordered by Zuordnung; a group appearing again later replaces the
-	        // earlier child list in the map and adds a duplicate header. The contains() check is a
-	        // substring test, so a group name contained in the previous name is treated as the
-	        // same group. An empty list adds nothing.
+	        // earlier child list in the map and adds a duplicate header. An empty list adds
+	        // nothing.
 	        for(int i=0;i<bwc.size();i++){	        	
-	        		if(!gruppe.contains(bwc.get(i).getZuordnung())){
+	        		if(!gruppe.equals(bwc.get(i).getZuordnung())){
 	        			if(gruppe.length() > 0){
 	        				listDataChild.put(gruppe, subgruppe);
 	        				subgruppe = new ArrayList<BLS_Werte_Class>();
@@ -149,6 +148,15 @@ public class Config_Activity extends Activity{
 			e.getMessage();
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Closes the connection that ticks in the list opened.
+		ExpandableListView lv = (ExpandableListView) findViewById(R.id.configlistView1);
+		Config_Adapter_ExpandableListView mAdapter = (Config_Adapter_ExpandableListView) lv.getExpandableListAdapter();
+		if(mAdapter != null && mAdapter.dbi != null) mAdapter.dbi.closemydb();
+		super.onDestroy();
 	}
     
 }

@@ -31,7 +31,8 @@ public class Config_Adapter_ExpandableListView extends BaseExpandableListAdapter
     public void resetMyChild(int groupPosition, int childPosititon, int check){
     	BLS_Werte_Class bwc = (BLS_Werte_Class) this._listDataChild.get(this._listGruppen.get(groupPosition)).get(childPosititon);
     	bwc.setAktiv(check);
-		// Opens the database lazily and keeps it open for later toggles; it is never closed here.
+		// Opens the database lazily and keeps it open for later toggles; Config_Activity closes it
+		// when the screen is destroyed.
 		if(dbi == null){
 			dbi = new SQLiteDBInspektor(_context);
 			dbi.openmydb();}
@@ -180,9 +181,8 @@ public class Config_Adapter_ExpandableListView extends BaseExpandableListAdapter
 
 			@Override
 		    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		        // Opens a new connection on every group toggle, replacing any previous one without
-		        // closing it.
-		        dbi = new SQLiteDBInspektor(_context);
+		        // Opens the connection on the first toggle and keeps using it for later ones.
+		        if(dbi == null) dbi = new SQLiteDBInspektor(_context);
 		        dbi.openmydb();
 		        // Applies the group state to every child, so unchecking the group deactivates all
 		        // of its children.

@@ -131,7 +131,7 @@ public class ExportImportPersDaten {
 			tabellenname = new ArrayList<>();
 			tabellenFlagIndex = new ArrayList<>();
 			
-			ExternalDbOpenHelper dbOpenHelper1=new ExternalDbOpenHelper(activity, DB_NAME);
+			dbOpenHelper1=new ExternalDbOpenHelper(activity, DB_NAME);
 			SQLiteDatabase database = dbOpenHelper1.openDataBase();
 
 			String sql="SELECT "+PRIVATETABLESCOLUMN_ID+","+PRIVATETABLESCOLUMN_TABLENAME+","+PRIVATETABLESCOLUMN_FLAGINDEX;
@@ -371,9 +371,11 @@ public class ExportImportPersDaten {
 				    writeToFile(line);
 
 				}
+				cursor.close();
 				line="M";
 			    writeToFile(line);
 			}
+			dbOpenHelper1.close();
 	    }
     }
     
@@ -549,6 +551,7 @@ public class ExportImportPersDaten {
     	        	dbOpenHelper1.close();
 			 	}			 	
 			}
+	    dbOpenHelper1.close();
 	        
 		return ok;
 	}
@@ -585,8 +588,10 @@ public class ExportImportPersDaten {
 	        Cursor cursor=database.rawQuery(sqlp, null);
  			cursor.moveToFirst();
 		    version=cursor.getString(2);
+		    cursor.close();
 	    } catch(Exception e){
 	    }
+    	dbOpenHelper.close();
     	return version;
 	}	
 	

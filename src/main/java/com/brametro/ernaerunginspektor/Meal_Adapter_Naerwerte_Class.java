@@ -167,8 +167,10 @@ public class Meal_Adapter_Naerwerte_Class extends BaseAdapter {
 
 				} catch (Exception e) {
 					// Any value that cannot be parsed or formatted is shown as "n" instead of
-					// breaking the row.
+					// breaking the row; a recycled row drops the daily need of its former item.
 					holder.value.setText("n");
+					holder.tagesbedarf.setText("");
+					holder.tagesbedarf.setVisibility(TextView.GONE);
 				}
 				break;
 

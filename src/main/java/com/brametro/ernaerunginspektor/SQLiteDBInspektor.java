@@ -95,6 +95,7 @@ public class SQLiteDBInspektor {
 				    mg.setGruppenbilderlink("");
 				   	al.add(mg);
 				}
+		   cursor.close();
 	    }catch(Exception e){closemydb();}
 	    return al;
 	  }
@@ -112,6 +113,7 @@ public class SQLiteDBInspektor {
 					    ms.setSubgruppenname(cursor.getString(1));
 					   	al.add(ms);
 					}
+			   	cursor.close();
 		    	}catch(Exception e){
 		    	   closemydb();
 		    	}
@@ -208,6 +210,7 @@ public class SQLiteDBInspektor {
 	     		 // Column 1 is Sprache. If no row is active, the previously held language
 	     		 // (initially "de") is kept.
 	     		 if(cursor.moveToFirst()) sprache  = cursor.getString(1);
+	     		 cursor.close();
 	     		}catch(Exception e){
 	     		    closemydb();
 	     		}
@@ -426,6 +429,7 @@ public class SQLiteDBInspektor {
 	        				bc.setKurz(cursor.getString(3));
 	        				variablen.add(bc);
 	        		     }
+	        		cursor.close();
 	        	}catch(Exception e){}
 	        	closemydb();
 	        	return variablen;
@@ -460,6 +464,7 @@ public class SQLiteDBInspektor {
 	        			}
 	        			j++;
 	        		     }
+	        		cursor.close();
 	        		
 	        	}catch(Exception e){}
 	        	closemydb();

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,11 +63,16 @@ public class NaerwerteTest {
 	@Test
 	public void aMissingValueShowsNAndTheDailyNeedShowsWhereKnown() {
 		Meal_Activity_Naerwerte activity = values("F130000", "Bratapfel");
-		List<String> rows = Screens.rows(((ListView) activity.findViewById(R.id.naerwertelistView1)).getAdapter(),
-				R.id.lblListItem, R.id.valuetext, R.id.tagesbedarfListItem);
+		ListAdapter adapter = ((ListView) activity.findViewById(R.id.naerwertelistView1)).getAdapter();
+		List<String> rows = Screens.rows(adapter, R.id.lblListItem, R.id.valuetext, R.id.tagesbedarfListItem);
 
 		assertEquals("P/S-Quotient=n", rows.get(7));
 		assertEquals("Energie=78=mittlerer Tagesbedarf: 2000 kcal", rows.get(1));
+
+		// The list recycles Energie's row for P/S-Quotient: Energie's daily need must not stay.
+		View recycled = adapter.getView(7, adapter.getView(1, null, null), null);
+		TextView tagesbedarf = recycled.findViewById(R.id.tagesbedarfListItem);
+		assertTrue(tagesbedarf.getVisibility() != View.VISIBLE || tagesbedarf.length() == 0);
 	}
 
 	@Test
