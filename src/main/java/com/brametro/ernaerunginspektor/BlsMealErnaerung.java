@@ -52,11 +52,8 @@ public class BlsMealErnaerung implements Serializable{
 		return portion;
 	}
 
-	/**
-	 * The parameter spelling differs from the field, but it stores into portion as usual.
-	 */
-	public void setPortion(String porcion) {
-		this.portion = porcion;
+	public void setPortion(String portion) {
+		this.portion = portion;
 	}
 
 	public String getTagesbedarf() {

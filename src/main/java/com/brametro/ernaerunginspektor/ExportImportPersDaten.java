@@ -40,14 +40,14 @@ public class ExportImportPersDaten {
 		public String getColumnname() { 
 			return columnname; 
 		} 
-		public void setColumnname(String vorname) { 
-			this.columnname = vorname; 
+		public void setColumnname(String columnname) { 
+			this.columnname = columnname; 
 		} 
 		public String getColumntyp() { 
 			return columntyp; 
 		} 
-		public void setColumntyp(String nachname) { 
-			this.columntyp = nachname; 
+		public void setColumntyp(String columntyp) { 
+			this.columntyp = columntyp; 
 		} 
 
 
