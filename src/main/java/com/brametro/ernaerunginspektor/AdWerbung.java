@@ -24,7 +24,7 @@ public class AdWerbung {
 	public void setMyAnimation(){
 		//viewflipper
 		int intervall = 3000;
-		vf11 = (ViewFlipper) activity.findViewById(R.id.viewFlipper11);
+		vf11 = activity.findViewById(R.id.viewFlipper11);
         Animation in = AnimationUtils.loadAnimation(activity, R.anim.push_up_in);
         Animation out = AnimationUtils.loadAnimation(activity, R.anim.push_up_out);
         vf11.setInAnimation(in);
@@ -34,7 +34,7 @@ public class AdWerbung {
         vf11.startFlipping();
 
 
-        ImageButton bt = (ImageButton) activity.findViewById(R.id.linkimageButton11);
+        ImageButton bt = activity.findViewById(R.id.linkimageButton11);
         bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -34,7 +34,7 @@ public class Config_Activity extends Activity{
 		
 		setMyActionbar();
 		
-		LinearLayout ll = (LinearLayout) findViewById(R.id.werbung);
+		LinearLayout ll = findViewById(R.id.werbung);
 		if(pro_version == 0){
 			ll.setVisibility(View.VISIBLE);
 			AdWerbung aw = new AdWerbung(this);
@@ -46,7 +46,7 @@ public class Config_Activity extends Activity{
 				setConfigWerteExpandableTabelle();
 		//Versionstext
 		try{
-		TextView versiontext = (TextView) findViewById(R.id.versiontextview);
+		TextView versiontext = findViewById(R.id.versiontextview);
 		String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		versiontext.setText("Version " + version);
 		}catch(PackageManager.NameNotFoundException e){
@@ -138,7 +138,7 @@ public class Config_Activity extends Activity{
 	        }
 	        
 	        Config_Adapter_ExpandableListView mAdapter = new Config_Adapter_ExpandableListView(this, listGruppen, listDataChild);
-	        ExpandableListView lv = (ExpandableListView) findViewById(R.id.configlistView1);
+	        ExpandableListView lv = findViewById(R.id.configlistView1);
 	        lv.setAdapter(mAdapter);
 	        //Gruppen Expandieren
 	        for (int i = 0; i < listGruppen.size(); i++)
@@ -153,7 +153,7 @@ public class Config_Activity extends Activity{
 	@Override
 	protected void onDestroy() {
 		// Closes the connection that ticks in the list opened.
-		ExpandableListView lv = (ExpandableListView) findViewById(R.id.configlistView1);
+		ExpandableListView lv = findViewById(R.id.configlistView1);
 		Config_Adapter_ExpandableListView mAdapter = (Config_Adapter_ExpandableListView) lv.getExpandableListAdapter();
 		if(mAdapter != null && mAdapter.dbi != null) mAdapter.dbi.closemydb();
 		super.onDestroy();

@@ -29,7 +29,7 @@ public class Config_Adapter_ExpandableListView extends BaseExpandableListAdapter
      * group toggle.
      */
     public void resetMyChild(int groupPosition, int childPosititon, int check){
-    	BLS_Werte_Class bwc = (BLS_Werte_Class) this._listDataChild.get(this._listGruppen.get(groupPosition)).get(childPosititon);
+    	BLS_Werte_Class bwc = this._listDataChild.get(this._listGruppen.get(groupPosition)).get(childPosititon);
     	bwc.setAktiv(check);
 		// Opens the database lazily and keeps it open for later toggles; Config_Activity closes it
 		// when the screen is destroyed.
@@ -73,8 +73,8 @@ public class Config_Adapter_ExpandableListView extends BaseExpandableListAdapter
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.config_item_subgroup_expandablelistview, null);
             holder = new Holder();
-            holder.textview1 = (TextView) convertView.findViewById(R.id.lblListItem);
-            holder.ckbox1 = (CheckBox) convertView.findViewById(R.id.checkBox11);
+            holder.textview1 = convertView.findViewById(R.id.lblListItem);
+            holder.ckbox1 = convertView.findViewById(R.id.checkBox11);
             
             // store the holder with the view.
             convertView.setTag(holder);
@@ -156,8 +156,8 @@ public class Config_Adapter_ExpandableListView extends BaseExpandableListAdapter
             LayoutInflater infalInflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.config_group_expandablelistview, null);
-            holder.textview1 = (TextView) convertView.findViewById(R.id.lblListHeader);
-            holder.ckbox1 = (CheckBox) convertView.findViewById(R.id.checkBox1);
+            holder.textview1 = convertView.findViewById(R.id.lblListHeader);
+            holder.ckbox1 = convertView.findViewById(R.id.checkBox1);
             convertView.setTag(holder);
         } else {
         	holder = (Holder) convertView.getTag();

@@ -49,7 +49,7 @@ public class Meal_Activity_Group extends Activity {
 		dbi.closemydb();
 
 		final Meal_Adapter_Group_ExpandableListView mAdapter = new Meal_Adapter_Group_ExpandableListView(this, listGruppen, listDataChild);
-		ExpandableListView lv = (ExpandableListView) findViewById(R.id.meallistView1);
+		ExpandableListView lv = findViewById(R.id.meallistView1);
 		lv.setAdapter(mAdapter);
 		lv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override

@@ -53,7 +53,7 @@ public class Meal_Activity_NaerungItem extends Activity {
 		for (BlsMealErnaerung bme : items) {
 			namen.add(bme.getErnaerungsname());
 		}
-		ListView lv = (ListView) findViewById(R.id.naerungitemlistView1);
+		ListView lv = findViewById(R.id.naerungitemlistView1);
 		lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, namen));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -36,9 +36,9 @@ public class Meal_Activity_Naerwerte extends Activity {
 		ab.setTitle(meal.getErnaerungsname());
 		ab.setDisplayHomeAsUpEnabled(true);
 
-		mengeview = (EditText) findViewById(R.id.mengeeditText1);
+		mengeview = findViewById(R.id.mengeeditText1);
 		mengeview.setText(menge);
-		Button anzeigen = (Button) findViewById(R.id.anzeigenbutton1);
+		Button anzeigen = findViewById(R.id.anzeigenbutton1);
 		anzeigen.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -76,7 +76,7 @@ public class Meal_Activity_Naerwerte extends Activity {
 			}
 			mAdapter.addItem(bwc);
 		}
-		ListView lv = (ListView) findViewById(R.id.naerwertelistView1);
+		ListView lv = findViewById(R.id.naerwertelistView1);
 		lv.setAdapter(mAdapter);
 	}
 

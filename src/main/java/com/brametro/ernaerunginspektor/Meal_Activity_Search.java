@@ -61,24 +61,24 @@ public class Meal_Activity_Search extends Activity {
 		pro_version = korb.getInt("PRO_Version");
 		setMyActionbar();
 
-		TextView titel = (TextView) findViewById(R.id.titeltextview11);
+		TextView titel = findViewById(R.id.titeltextview11);
 		titel.setText(getResources().getString(R.string.suchen) +
 				getResources().getString(R.string._maximum_1000_lebensmittel));
 
-		suchennachview = (EditText) findViewById(R.id.sucheneditText1);
+		suchennachview = findViewById(R.id.sucheneditText1);
 
-		variable[0] = (Spinner) findViewById(R.id.spinner11);
-		variable[1] = (Spinner) findViewById(R.id.spinner12);
-		variable[2] = (Spinner) findViewById(R.id.spinner13);
-		zeichen[0] = (Spinner) findViewById(R.id.spinner21);
-		zeichen[1] = (Spinner) findViewById(R.id.spinner22);
-		zeichen[2] = (Spinner) findViewById(R.id.spinner23);
-		zahl[0] = (EditText) findViewById(R.id.editText11);
-		zahl[1] = (EditText) findViewById(R.id.editText12);
-		zahl[2] = (EditText) findViewById(R.id.editText13);
+		variable[0] = findViewById(R.id.spinner11);
+		variable[1] = findViewById(R.id.spinner12);
+		variable[2] = findViewById(R.id.spinner13);
+		zeichen[0] = findViewById(R.id.spinner21);
+		zeichen[1] = findViewById(R.id.spinner22);
+		zeichen[2] = findViewById(R.id.spinner23);
+		zahl[0] = findViewById(R.id.editText11);
+		zahl[1] = findViewById(R.id.editText12);
+		zahl[2] = findViewById(R.id.editText13);
 
-		ordnen = (Spinner) findViewById(R.id.mealsortspinner1);
-		aufabsteigend = (Spinner) findViewById(R.id.aufsteigendabsteigend);
+		ordnen = findViewById(R.id.mealsortspinner1);
+		aufabsteigend = findViewById(R.id.aufsteigendabsteigend);
 
 		// Liste der darstellbaren Naerwerte aufbauen...
 		SQLiteDBInspektor dbi = new SQLiteDBInspektor(this);
@@ -145,7 +145,7 @@ public class Meal_Activity_Search extends Activity {
 		aufabsteigend.setAdapter(sAdapter4);
 		aufabsteigend.setSelection(0);
 
-		Button suchenbutton = (Button) findViewById(R.id.suchenbutton1);
+		Button suchenbutton = findViewById(R.id.suchenbutton1);
 		suchenbutton.setActivated(true);
 		suchenbutton.setClickable(true);
 		suchenbutton.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class Meal_Activity_Search extends Activity {
 			}
 		});
 
-		Button resetbutton = (Button) findViewById(R.id.resetbutton1);
+		Button resetbutton = findViewById(R.id.resetbutton1);
 
 		// Reset restarts this screen with the original extras and finishes the current one, so
 		// every field returns to its initial state.
@@ -272,7 +272,7 @@ public class Meal_Activity_Search extends Activity {
 			}
 		});
 
-		LinearLayout ll = (LinearLayout) findViewById(R.id.werbung);
+		LinearLayout ll = findViewById(R.id.werbung);
 
 		// The ad area is shown only in the free version.
 		if (pro_version == 0) {

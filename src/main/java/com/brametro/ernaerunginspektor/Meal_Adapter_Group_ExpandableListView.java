@@ -66,7 +66,7 @@ public class Meal_Adapter_Group_ExpandableListView extends BaseExpandableListAda
 			convertView = infalInflater.inflate(R.layout.meal_item_subgroup_expandablelistview, null);
 		}
 
-		TextView txtListChild = (TextView) convertView.findViewById(R.id.lblListItem);
+		TextView txtListChild = convertView.findViewById(R.id.lblListItem);
 
 		txtListChild.setText(childGroup.getSubgruppenname());
 
@@ -107,8 +107,8 @@ public class Meal_Adapter_Group_ExpandableListView extends BaseExpandableListAda
 			LayoutInflater infalInflater = (LayoutInflater) this._context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = infalInflater.inflate(R.layout.meal_group_expandablelistview, null);
-			holder.lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
-			holder.iv = (ImageView) convertView.findViewById(R.id.imagepfadView1);
+			holder.lblListHeader = convertView.findViewById(R.id.lblListHeader);
+			holder.iv = convertView.findViewById(R.id.imagepfadView1);
 			convertView.setTag(holder);
 		} else {
 			holder = (GroupHolder) convertView.getTag();
