@@ -148,7 +148,6 @@ public class Config_Adapter_ExpandableListView extends BaseExpandableListAdapter
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView,
             ViewGroup parent) {
-    	final int grp = groupPosition;
         final String headerTitle = (String) getGroup(groupPosition);
         final Holder holder;
         if (convertView == null) {
@@ -188,9 +187,9 @@ public class Config_Adapter_ExpandableListView extends BaseExpandableListAdapter
 		        // of its children.
 		        for(int i = 0; i<_listDataChild.get(headerTitle).size(); i++){
 		        	if(arg1){
-		        		resetMyChild(grp,i,1);
+		        		resetMyChild(groupPosition,i,1);
 		        	}else{
-		        		resetMyChild(grp,i,0);
+		        		resetMyChild(groupPosition,i,0);
 		        	}
 		        }
 		        notifyDataSetChanged();

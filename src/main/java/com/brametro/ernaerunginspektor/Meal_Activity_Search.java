@@ -184,7 +184,7 @@ public class Meal_Activity_Search extends Activity {
 
 					ign.naerwertefrage = new ArrayList<>();
 
-					for (int i = 0; i < 3; i++) {
+					for (int i = 0; i < variable.length; i++) {
 						// A filter row is used only when a nutrient is chosen and a number is
 						// entered; half-filled rows are skipped without a message.
 						if (variable[i].getSelectedItemPosition() > 0 &&
